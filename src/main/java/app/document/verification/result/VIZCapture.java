@@ -1,0 +1,16 @@
+package app.document.verification.result;
+
+import lombok.Data;
+
+@Data
+public class VIZCapture {
+    private VizCaptureRequest request;
+    /**
+     * Lombok's equals and hashCode compare this array element by element.
+     */
+    private String[] allowedPageConfigurations;
+    private VizCaptureResult result;
+    private String completion;
+    private String failureCause;
+    private Long cancelledAfter;
+}

@@ -1,0 +1,273 @@
+package app.prisanex.remote;
+
+import android.content.Context;
+
+import c.b.b.k_2;
+
+import app.prisanex.core.data.HttpClientProvider;
+import app.prisanex.core.data.SessionPreferences;
+import app.prisanex.core.model.SessionRecord;
+import app.prisanex.core.util.ConnectivityUtils;
+
+import app.prisanex.reader.session.api.NtdrApi;
+
+import eu.nets.passportreader.utils.ResponseCode;
+
+import j.a0;
+import j.t;
+import j.w;
+import j.x;
+import j.z;
+
+import java.io.IOException;
+import java.util.Map;
+
+import nets.passportreader.types.NtdrResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Client for one session: every request* call posts to an endpoint that only initSession fills in,
+ * so those calls throw until initSession on this same instance has received a "data" reply.
+ */
+public class NtdrBaseClient implements NtdrApi {
+
+    public String updateUrl = "";
+    public String statusUrl = "";
+    public String resumeUrl = "";
+    /**
+     * Must be set through context() before initSession or execute, since both read it for the
+     * connectivity check and the app info.
+     */
+    public Context appContext;
+
+    @Override
+    public NtdrResponse requestStatus(String sessionTid) {
+
+        JSONObject statusRequest = new JSONObject();
+        z requestBody = z.c(t.c("application/json" +
+                "; charset=utf-8"), statusRequest.toString());
+
+        // Checked after the body is built but before anything is sent, so an empty endpoint never
+        // reaches the network.
+        if (this.statusUrl == null || this.statusUrl.equalsIgnoreCase("")) {
+            throw new IllegalArgumentException("Could not find session!, Status-Endpoint may not be null");
+        }
+
+        x.a_2 requestbuilder = new x.a_2();
+        requestbuilder.b("Content-Type", "application/json");
+        requestbuilder.d(this.statusUrl);
+        requestbuilder.c("POST", requestBody);
+
+        return execute(requestbuilder.a());
+    }
+
+    @Override
+    public NtdrResponse requestResume(String sessionTid) {
+
+        JSONObject requestBody = new JSONObject();
+        z reqBody = z.c(t.c("application/json" +
+                "; charset=utf-8"), requestBody.toString());
+
+        if (this.resumeUrl == null || this.resumeUrl.equalsIgnoreCase("")) {
+            throw new IllegalArgumentException("Could not find session!, Resume-Endpoint may not be null");
+        }
+
+        x.a_2 requestbuilder = new x.a_2();
+        requestbuilder.b("Content-Type", "application/json");
+        requestbuilder.d(this.resumeUrl);
+        requestbuilder.c("POST", reqBody);
+
+        return execute(requestbuilder.a());
+    }
+
+    @Override
+    public NtdrResponse requestUpdate(String sessionTid, String action, String message) {
+        JSONObject resendRequest = new JSONObject();
+        try {
+            resendRequest.put("ntdr-action", action);
+            resendRequest.put("message", message);
+            resendRequest.put("tid", sessionTid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        z reqBody = z.c(t.c("application/json" +
+                "; charset=utf-8"), resendRequest.toString());
+
+        if (this.updateUrl == null || this.updateUrl.equalsIgnoreCase("")) {
+            throw new IllegalArgumentException("Could not find session!, Update-Endpoint may not be null");
+        }
+
+        x.a_2 requestbuilder = new x.a_2();
+        requestbuilder.b("Content-Type", "application/json");
+        requestbuilder.d(this.updateUrl);
+        requestbuilder.c("POST", reqBody);
+
+        return execute(requestbuilder.a());
+    }
+
+    @Override
+    public void context(Context mContext) {
+        this.appContext = mContext;
+    }
+
+    @Override
+    public NtdrResponse initSession(String initCode, String deviceCode, Map<String, String> parameters) {
+
+        JSONObject initRequest = new JSONObject();
+        try {
+            initRequest.put("ntdr-init-code", initCode);
+            initRequest.put("ntdr-action", "init");
+            initRequest.put("ntdr-device-code", deviceCode);
+            initRequest.put("app-info", ConnectivityUtils.getAppInfo(appContext));
+
+            JSONObject params = new JSONObject();
+            // parameters must not be null. Every entry, target-env included, is also sent as
+            // app-config.
+            for (String key : parameters.keySet()) {
+                params.put(key, parameters.get(key));
+            }
+            initRequest.put("app-config", params);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        z reqBody = z.c(t.c
+                ("application/json; charset=utf-8"), initRequest.toString());
+
+        // TEST is the default when "target-env" is absent or holds any value other than the four
+        // below. Matching is case-sensitive.
+        String url = "https://test.reader.example/passport_reader/join.html";
+
+        if (parameters.containsKey("target-env")) {
+            switch (parameters.get("target-env")) {
+                case "DEV":
+                    url = "https://dev.reader.example/passport_reader/join.html";
+                    break;
+                case "TEST":
+                    url = "https://test.reader.example/passport_reader/join.html";
+                    break;
+                case "PREPRODUCTION":
+                    url = "https://preprod.reader.example/passport_reader/join.html";
+                    break;
+                case "PRODUCTION":
+                    url = "https://www.reader.example/passport_reader/join.html";
+                    break;
+            }
+        }
+
+        x.a_2 requestBuilder = new x.a_2();
+        requestBuilder.b("Content-Type", "application/json");
+        requestBuilder.d(url);
+        requestBuilder.c("POST", reqBody);
+
+        NtdrResponse response = execute(requestBuilder.a());
+
+        // Only a "data" reply carries response-data. Pass and fail replies come back unchanged,
+        // and the endpoints stay as they were.
+        if (response.has("response-data")) {
+
+            String responseData = response.get("response-data");
+
+            // Persist the session record, then read the session endpoints back from it
+            SessionPreferences sessionPrefManager = new SessionPreferences(appContext.getApplicationContext());
+            if (sessionPrefManager.editor != null) {
+                sessionPrefManager.editor.putString("SESSION_RECORD", responseData);
+                sessionPrefManager.editor.apply();
+            }
+            if (sessionPrefManager.editor != null) {
+                // ACTIVATED_RECORD holds the init code that produced this session.
+                sessionPrefManager.editor.putString("ACTIVATED_RECORD", initCode);
+                sessionPrefManager.editor.apply();
+            }
+
+            // The endpoints come from what getString returns for SESSION_RECORD, not from
+            // responseData directly.
+            SessionRecord sessionRecord = new k_2().b(
+                    sessionPrefManager.getString("SESSION_RECORD"), SessionRecord.class
+            );
+
+            statusUrl = sessionRecord.endpoints.statusUrl;
+            updateUrl = sessionRecord.endpoints.updateUrl;
+            resumeUrl = sessionRecord.endpoints.resumeUrl;
+
+            // The caller reads the session tid from this key.
+            response.set("tid", sessionRecord.tid);
+        }
+        return response;
+    }
+
+    /**
+     * Shared by every call. No network gives fail/NETWORK_ERROR without sending anything. A reply
+     * failing the c() check or with no body g gives fail/UNKNOWN_ERROR. Unreadable JSON, a missing
+     * "response-type" or an IO error also ends as fail/UNKNOWN_ERROR.
+     */
+    public final NtdrResponse execute(x request) {
+
+        if (!ConnectivityUtils.isNetworkAvailable(appContext)) {
+            return new NtdrResponse(
+                    "fail", ResponseCode.NETWORK_ERROR.name()
+            );
+        }
+
+        try {
+            a0 response;
+            w httpCall = (w) HttpClientProvider.getClient().a(request);
+            response = httpCall.a();
+
+            if (response.c() && response.g != null) {
+
+                String responseString = response.g.h();
+                JSONObject responseJson = new JSONObject(responseString);
+                // Lower-cased so that "PASS" or "Data" still match the cases below.
+                String status = responseJson.getString("response-type").toLowerCase();
+
+                switch (status) {
+
+                    case "pass":
+                        return new NtdrResponse(status);
+
+                    case "fail":
+                        // A "fail" reply without "response-code" throws here and ends as
+                        // UNKNOWN_ERROR.
+                        String responseCode = responseJson.getString("response-code");
+                        return new NtdrResponse(status, responseCode);
+
+                    case "data":
+                        NtdrResponse storableResponse = new NtdrResponse(status);
+                        // The whole reply text is kept, not a sub-object, and initSession stores
+                        // exactly this string as the session record.
+                        storableResponse.set("response-data", responseString);
+                        return storableResponse;
+                }
+
+            } else {
+                return new NtdrResponse(
+                        "fail", ResponseCode.UNKNOWN_ERROR.name()
+                );
+            }
+
+        } catch (JSONException | IOException exception) {
+            exception.printStackTrace();
+            return new NtdrResponse("fail", ResponseCode.UNKNOWN_ERROR.name());
+
+        }
+        // Reached for any other response-type, giving a fail with no code.
+        return new NtdrResponse("fail");
+    }
+
+    /**
+     * Always returns null in this client, so callers must handle that.
+     */
+    @Override
+    public NtdrResponse resume() {
+        return null;
+    }
+
+    @Override
+    public NtdrResponse requestBiodata(String sessionTid, String type, String data) {
+        return null;
+    }
+}
