@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import c.b.b.k_2;
 
-import app.passport.core.model.SessionRecord;
-import app.passport.core.storage.SessionPreferences;
-import app.passport.flow.remote.backend.NtdrBackend;
+import app.nets.session.model.SessionRecord;
+import app.nets.session.storage.SessionPreferences;
+import app.prisanex.reader.session.api.NtdrApi;
 
 import app.prisanex.remote.NtdrBaseClient;
 
@@ -37,7 +37,7 @@ public class NtdrApiFlowA implements NtdrAPI {
         this.backend = new NtdrBaseClient();
     }
 
-    public NtdrBackend backend;
+    public NtdrApi backend;
 
     /**
      * Must be called before acquire. The activate methods cast this context to Activity to start
@@ -53,13 +53,13 @@ public class NtdrApiFlowA implements NtdrAPI {
     public NtdrResponse init(String initCode) {
         // The "100A" prefix sets this flow apart from the "101A" and "102A" flows. The result is
         // kept for join, and the method always returns null.
-        initData = c.a.a.a.a_2.r(("100" + "A"), initCode);
+        initData = common.text.token.util.TokenBuilder.build(("100" + "A"), initCode);
         return null;
     }
 
     @Override
     public NtdrResponse join(String code, Map config) {
-        NtdrResponse response = backend.join(code, initData, config);
+        NtdrResponse response = backend.initSession(code, initData, config);
         // A response without "response-data" leaves transactionId unchanged, even if it carries a
         // "tid".
         if (response.has("response-data")) {
@@ -75,17 +75,17 @@ public class NtdrApiFlowA implements NtdrAPI {
 
     @Override
     public NtdrResponse update(String header, String message) {
-        return backend.update(transactionId, header, message);
+        return backend.requestUpdate(transactionId, header, message);
     }
 
     @Override
     public NtdrResponse status() {
-        return backend.status(transactionId);
+        return backend.requestStatus(transactionId);
     }
 
     @Override
     public NtdrResponse commit() {
-        return backend.commit(transactionId);
+        return backend.requestResume(transactionId);
     }
 
     @Override

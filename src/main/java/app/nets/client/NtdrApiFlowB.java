@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import c.b.b.k_2;
 
-import app.passport.core.model.SessionRecord;
-import app.passport.core.storage.SessionPreferences;
-import app.passport.flow.remote.backend.NtdrBackend;
+import app.nets.session.model.SessionRecord;
+import app.nets.session.storage.SessionPreferences;
+import app.prisanex.reader.session.api.NtdrApi;
 
 import app.prisanex.remote.NtdrLegacyClient;
 
@@ -27,7 +27,7 @@ public class NtdrApiFlowB implements NtdrAPI {
 
     public String transactionId;
     public String initData;
-    public NtdrBackend backend;
+    public NtdrApi backend;
     public Context context;
 
     public NtdrApiFlowB() {
@@ -53,13 +53,13 @@ public class NtdrApiFlowB implements NtdrAPI {
     public NtdrResponse init(String initCode) {
         // The "101A" prefix sets this flow apart from the "100A" and "102A" flows. The result is
         // kept for join, and the method always returns null.
-        initData = c.a.a.a.a_2.r(("101" + "A"), initCode);
+        initData = common.text.token.util.TokenBuilder.build(("101" + "A"), initCode);
         return null;
     }
 
     @Override
     public NtdrResponse join(String code, Map config) {
-        NtdrResponse response = backend.join(code, initData, config);
+        NtdrResponse response = backend.initSession(code, initData, config);
         // A response without "response-data" leaves transactionId unchanged, even if it carries a
         // "tid".
         if (response.has("response-data")) {
@@ -75,17 +75,17 @@ public class NtdrApiFlowB implements NtdrAPI {
 
     @Override
     public NtdrResponse update(String header, String message) {
-        return backend.update(transactionId, header, message);
+        return backend.requestUpdate(transactionId, header, message);
     }
 
     @Override
     public NtdrResponse status() {
-        return backend.status(transactionId);
+        return backend.requestStatus(transactionId);
     }
 
     @Override
     public NtdrResponse commit() {
-        return backend.commit(transactionId);
+        return backend.requestResume(transactionId);
     }
 
     @Override

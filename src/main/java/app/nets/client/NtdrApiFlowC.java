@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import c.b.b.k_2;
 
-import app.passport.core.model.SessionRecord;
-import app.passport.core.storage.SessionPreferences;
-import app.passport.flow.remote.backend.NtdrBackend;
+import app.nets.session.model.SessionRecord;
+import app.nets.session.storage.SessionPreferences;
+import app.prisanex.reader.session.api.NtdrApi;
 
 import app.prisanex.remote.NtdrBiodataClient;
 
@@ -27,7 +27,7 @@ public class NtdrApiFlowC implements NtdrAPI {
 
     public String transactionId;
     public String initData;
-    public NtdrBackend backend;
+    public NtdrApi backend;
     public Context context;
 
     public NtdrApiFlowC() {
@@ -54,13 +54,13 @@ public class NtdrApiFlowC implements NtdrAPI {
     public NtdrResponse init(String initCode) {
         // The "102A" prefix sets this flow apart from the "100A" and "101A" flows. The result is
         // kept for join, and the method always returns null.
-        initData = c.a.a.a.a_2.r(("102" + "A"), initCode);
+        initData = common.text.token.util.TokenBuilder.build(("102" + "A"), initCode);
         return null;
     }
 
     @Override
     public NtdrResponse join(String code, Map config) {
-        NtdrResponse response = backend.join(code, initData, config);
+        NtdrResponse response = backend.initSession(code, initData, config);
         // A response without "response-data" leaves transactionId unchanged, even if it carries a
         // "tid".
         if (response.has("response-data")) {
@@ -79,17 +79,17 @@ public class NtdrApiFlowC implements NtdrAPI {
 
     @Override
     public NtdrResponse update(String header, String message) {
-        return backend.update(transactionId, header, message);
+        return backend.requestUpdate(transactionId, header, message);
     }
 
     @Override
     public NtdrResponse status() {
-        return backend.status(transactionId);
+        return backend.requestStatus(transactionId);
     }
 
     @Override
     public NtdrResponse commit() {
-        return backend.commit(transactionId);
+        return backend.requestResume(transactionId);
     }
 
     @Override

@@ -11,7 +11,7 @@ import c.b.b.k_2;
 import app.prisanex.remote.NtdrClient;
 import app.nets.session.model.SessionRecord;
 import app.nets.session.storage.SessionPreferences;
-import app.nets.sdk.service.ntdr.NtdrApi;
+import app.reader.ntdr.policy.api.NtdrApi;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class NtdrClientV110 implements NtdrAPI {
                 SessionPreferences pref = new SessionPreferences(appContext.getApplicationContext());
                 // Every scanning branch except QR reads this same key, which
                 // FaceTecConfig.initialize also reads.
-                String sessionRecord = pref.get("SESSION_RECORD");
+                String sessionRecord = pref.read("SESSION_RECORD");
                 // The toast does not leave the branch; the lookup and checks below still run.
                 if (sessionRecord == null) {
                     Toast.makeText(appContext,
@@ -103,7 +103,7 @@ public class NtdrClientV110 implements NtdrAPI {
             case 3:
                 // face scan, request code 401
                 SessionPreferences fpref = new SessionPreferences(appContext.getApplicationContext());
-                String fsessionRecord = fpref.get("SESSION_RECORD");
+                String fsessionRecord = fpref.read("SESSION_RECORD");
                 if (fsessionRecord == null) {
                     Toast.makeText(appContext,
                             "Session data expired, Please try again!", Toast.LENGTH_SHORT)
@@ -137,7 +137,7 @@ public class NtdrClientV110 implements NtdrAPI {
             case 2:
                 // document scan, request code 201; a missing session record throws
                 SessionPreferences spref = new SessionPreferences(appContext.getApplicationContext());
-                String ssessionRecord = spref.get("SESSION_RECORD");
+                String ssessionRecord = spref.read("SESSION_RECORD");
                 if (ssessionRecord == null) {
                     Toast.makeText(appContext,
                             "Session data expired, Please try again!", Toast.LENGTH_SHORT)

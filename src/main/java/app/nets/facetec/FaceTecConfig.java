@@ -42,7 +42,7 @@ public class FaceTecConfig {
         final SessionPreferences pref = new SessionPreferences(context);
         if (pref.contains("SESSION_RECORD")) {
             SessionRecord sessionRecord = new k_2().b(
-                    pref.get("SESSION_RECORD"), SessionRecord.class);
+                    pref.read("SESSION_RECORD"), SessionRecord.class);
             // Both modes pass sessionToken and encryptionKey from faceSessionSettings; production
             // mode also passes productionKey ahead of them.
             SessionSettings faceSessionSettings = sessionRecord.faceSessionSettings;

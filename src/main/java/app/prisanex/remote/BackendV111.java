@@ -24,10 +24,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.reader.ntdr.policy.api.NtdrApi;
-import app.reader.core.model.SessionRecord;
-import app.reader.core.data.HttpClientProvider;
-import app.reader.core.data.SessionPreferences;
-import app.reader.core.util.ConnectivityUtils;
+import app.nets.session.model.SessionRecord;
+import app.prisanex.core.data.HttpClientProvider;
+import app.nets.session.storage.SessionPreferences;
+import app.prisanex.core.util.ConnectivityUtils;
 
 /**
  * Endpoints stay empty until initialize stores a session. Until then, every call that needs one
@@ -130,7 +130,7 @@ public class BackendV111 implements NtdrApi {
 
             // Parsed from the value read back from prefs. session and biodata must be non-null, or
             // the assignments below throw NullPointerException.
-            SessionRecord sessionRecord = new k_2().b(prefs.getString("SESSION_RECORD"), SessionRecord.class);
+            SessionRecord sessionRecord = new k_2().b(prefs.read("SESSION_RECORD"), SessionRecord.class);
             this.statusEndpoint = sessionRecord.session.statusEndpoint;
             this.updateEndpoint = sessionRecord.session.updateEndpoint;
             this.resumeEndpoint = sessionRecord.session.resumeEndpoint;

@@ -5,8 +5,8 @@ import android.content.Context;
 import c.b.b.k_2;
 
 import app.prisanex.core.data.HttpClientProvider;
-import app.prisanex.core.data.SessionPreferences;
-import app.prisanex.core.model.SessionRecord;
+import app.nets.session.storage.SessionPreferences;
+import app.nets.session.model.SessionRecord;
 import app.prisanex.core.util.ConnectivityUtils;
 
 import app.prisanex.reader.session.api.NtdrApi;
@@ -186,7 +186,7 @@ public class NtdrBaseClient implements NtdrApi {
             // The endpoints come from what getString returns for SESSION_RECORD, not from
             // responseData directly.
             SessionRecord sessionRecord = new k_2().b(
-                    sessionPrefManager.getString("SESSION_RECORD"), SessionRecord.class
+                    sessionPrefManager.read("SESSION_RECORD"), SessionRecord.class
             );
 
             statusUrl = sessionRecord.endpoints.statusUrl;

@@ -24,10 +24,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.reader.ntdr.policy.api.NtdrApi;
-import app.reader.core.model.SessionRecord;
-import app.reader.core.data.HttpClientProvider;
-import app.reader.core.data.SessionPreferences;
-import app.reader.core.util.ConnectivityUtils;
+import app.nets.session.model.SessionRecord;
+import app.prisanex.core.data.HttpClientProvider;
+import app.nets.session.storage.SessionPreferences;
+import app.prisanex.core.util.ConnectivityUtils;
 
 /**
  * Session endpoints start empty and are filled only by a successful initialize. Every call that
@@ -121,7 +121,7 @@ public class NtdrClient implements NtdrApi {
             // The record is read back from prefs, not parsed from responseData. Its session and
             // biodata parts must be non-null, or reading the endpoints throws
             // NullPointerException.
-            SessionRecord sessionRecord = new k_2().b(prefs.getString("SESSION_RECORD"), SessionRecord.class);
+            SessionRecord sessionRecord = new k_2().b(prefs.read("SESSION_RECORD"), SessionRecord.class);
             this.statusEndpoint = sessionRecord.session.statusEndpoint;
             this.updateEndpoint = sessionRecord.session.updateEndpoint;
             this.resumeEndpoint = sessionRecord.session.resumeEndpoint;

@@ -4,12 +4,12 @@ import lombok.Data;
 
 @Data
 public class VIZCapture {
-    private VizCaptureRequest request;
+    private VIZCaptureRequest request;
     /**
      * Lombok's equals and hashCode compare this array element by element.
      */
     private String[] allowedPageConfigurations;
-    private VizCaptureResult result;
+    private VIZCaptureResult result;
     private String completion;
     private String failureCause;
     private Long cancelledAfter;

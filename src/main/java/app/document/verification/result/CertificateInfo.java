@@ -6,7 +6,7 @@ import java.util.Date;
 import lombok.Data;
 
 @Data
-public class Certificate implements Serializable {
+public class CertificateInfo implements Serializable {
     private static final long serialVersionUID = 721300L;
 
     private String className;
@@ -19,7 +19,7 @@ public class Certificate implements Serializable {
     private Integer version;
     private Boolean X509Certificate;
 
-    public Certificate(String className, String issuerDN, Date notAfter, Date notBefore, String serialNumber, String signatureAlgorithm, String subjectDN, Integer version, Boolean X509Certificate) {
+    public CertificateInfo(String className, String issuerDN, Date notAfter, Date notBefore, String serialNumber, String signatureAlgorithm, String subjectDN, Integer version, Boolean X509Certificate) {
         this.className = className;
         this.issuerDN = issuerDN;
         // Both dates are stored as passed, not copied, so later changes to the caller's Date
@@ -36,7 +36,7 @@ public class Certificate implements Serializable {
     /**
      * Plain delegate; arguments go in the same order as the constructor's.
      */
-    public static Certificate create(String className, String issuerDN, Date notAfter, Date notBefore, String serialNumber, String signatureAlgorithm, String subjectDN, Integer version, Boolean X509Certificate) {
-        return new Certificate(className, issuerDN, notAfter, notBefore, serialNumber, signatureAlgorithm, subjectDN, version, X509Certificate);
+    public static CertificateInfo create(String className, String issuerDN, Date notAfter, Date notBefore, String serialNumber, String signatureAlgorithm, String subjectDN, Integer version, Boolean X509Certificate) {
+        return new CertificateInfo(className, issuerDN, notAfter, notBefore, serialNumber, signatureAlgorithm, subjectDN, version, X509Certificate);
     }
 }

@@ -1,0 +1,4 @@
+package app.document.verification.result;
+
+public class OcrResult {
+}
