@@ -25,8 +25,10 @@ import nets.passportreader.NtdrAPI;
 import nets.passportreader.types.AcquisitionObject;
 
 /**
- * The privacy-policy screen. Accept joins the backend with the stored activation code, or scans one
- * first; then the NFC scan and the face scan follow, each after an update that the backend passes.
+ * The privacy-policy screen. Accept joins the backend with the activation code, the link's init code
+ * when opened from a link and the stored one otherwise, or scans one first; the code joined also
+ * seeds the device code. Then the NFC scan and the face scan follow, each after an update that the
+ * backend passes.
  */
 public class UserPrivacyPolicyActivity extends Activity {
     public Context context;
@@ -56,9 +58,12 @@ public class UserPrivacyPolicyActivity extends Activity {
         acquisitionConfig.put("target-env", "PREPRODUCTION");
         ntdrApi = new NtdrClientV111();
         ntdrApi.context(this);
-        ntdrApi.init(getIntent().getStringExtra("ntdr-init-code"));
 
-        activationCode = new SessionPreferences(this).read("ACTIVATED_RECORD");
+        if (getIntent().getBooleanExtra("isAppLinkEnabled", false)) {
+            activationCode = getIntent().getStringExtra("ntdr-init-code");
+        } else {
+            activationCode = new SessionPreferences(this).read("ACTIVATED_RECORD");
+        }
         hasActivationCode = activationCode != null;
     }
 
@@ -71,6 +76,7 @@ public class UserPrivacyPolicyActivity extends Activity {
 
     public void startJoin(String code) {
         progressDialog.show();
+        ntdrApi.init(code);
         new Thread(new JoinTask(this, code)).start();
     }
 
@@ -80,8 +86,9 @@ public class UserPrivacyPolicyActivity extends Activity {
     }
 
     /**
-     * The QR scan (101) returns the scanned code as ntdr-init-code, which starts the join; the NFC
-     * scan (301) leads to the face scan, and the face scan (401) completes the flow.
+     * The QR scan (101) returns the scanned code as ntdr-init-code, which starts the join and seeds
+     * the device code; the NFC scan (301) leads to the face scan, and the face scan (401) completes
+     * the flow.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.nets.session.storage.SessionPreferences;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -52,12 +54,23 @@ public class SplashActivityTest {
         server.stop();
     }
 
+    /** With nothing stored, Accept joins with the link's code and starts the NFC scan, not the QR scan. */
     @Test
-    public void linkPassesItsInitCode() {
+    public void linkJoinsWithItsInitCode() throws Exception {
+        BackendServer server = Harness.backend();
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://preprod.reader-backend.example/passport_reader/open?ntdr-init-code=ABC123"));
         Intent next = leave(Robolectric.buildActivity(SplashActivity.class, link).setup().get());
         assertEquals("ABC123", next.getStringExtra("ntdr-init-code"));
         assertTrue(next.getBooleanExtra("isAppLinkEnabled", false));
+
+        UserPrivacyPolicyActivity policy = Robolectric.buildActivity(UserPrivacyPolicyActivity.class, next).setup().get();
+        shadowOf(policy).clearNextStartedActivities();
+        policy.acceptButton.performClick();
+        Harness.until(() -> shadowOf(policy).peekNextStartedActivityForResult() != null);
+        assertEquals(301, shadowOf(policy).getNextStartedActivityForResult().requestCode);
+        assertEquals("111AABC123", server.sessions.values().iterator().next().get("ntdr-device-code").getAsString());
+        assertEquals("ABC123", new SessionPreferences(policy).read("ACTIVATED_RECORD"));
+        server.stop();
     }
 }

@@ -57,7 +57,7 @@ public class UserPrivacyPolicyActivityTest {
         if (storedCode != null) {
             new SessionPreferences(context).editor.putString("ACTIVATED_RECORD", storedCode).commit();
         }
-        Intent intent = new Intent(context, UserPrivacyPolicyActivity.class).putExtra("ntdr-init-code", "seed");
+        Intent intent = new Intent(context, UserPrivacyPolicyActivity.class);
         return Robolectric.buildActivity(UserPrivacyPolicyActivity.class, intent).setup().get();
     }
 
@@ -86,6 +86,7 @@ public class UserPrivacyPolicyActivityTest {
         activity.acceptButton.performClick();
         scan(activity, "DocumentScanActivity", 301);
 
+        assertEquals("111ACODE1", onlySession().get("ntdr-device-code").getAsString());
         assertEquals("update", onlySession().get("ntdr-action").getAsString());
         assertEquals("wait-for-biodata", onlySession().get("message").getAsString());
         assertEquals(View.GONE, activity.acceptButton.getVisibility());
@@ -105,6 +106,7 @@ public class UserPrivacyPolicyActivityTest {
         shadowOf(activity).receiveResult(qr.intent, Activity.RESULT_OK, new Intent().putExtra("ntdr-init-code", "CODE2"));
         scan(activity, "DocumentScanActivity", 301);
         assertEquals("CODE2", new SessionPreferences(activity).read("ACTIVATED_RECORD"));
+        assertEquals("111ACODE2", onlySession().get("ntdr-device-code").getAsString());
     }
 
     @Test
