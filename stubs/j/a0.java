@@ -1,12 +1,13 @@
 // Stand-in for the HTTP library's obfuscated response class; hands on to OkHttp's Response.
 package j;
 
+import java.io.Closeable;
 import java.io.IOException;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class a0 {
+public final class a0 implements Closeable {
     private final Response response;
     /** The body, or null when the response has none. */
     public final Body g;
@@ -19,6 +20,14 @@ public final class a0 {
     /** Whether the status code is 2xx. */
     public boolean c() {
         return response.isSuccessful();
+    }
+
+    /** Releases the body and its connection, if there is a body. */
+    @Override
+    public void close() {
+        if (response.body() != null) {
+            response.close();
+        }
     }
 
     public static final class Body {

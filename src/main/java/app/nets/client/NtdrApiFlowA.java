@@ -150,7 +150,9 @@ public class NtdrApiFlowA implements NtdrAPI {
                     Toast.makeText(context, "Session data expired, Please try again!", Toast.LENGTH_SHORT).show();
                 }
             }
-            ((Activity) context).startActivityForResult(intent, 401);
+            if (intent != null) {
+                ((Activity) context).startActivityForResult(intent, 401);
+            }
         }
     }
 
@@ -178,7 +180,9 @@ public class NtdrApiFlowA implements NtdrAPI {
                 }
             }
 
-            ((Activity) context).startActivityForResult(intent,301);
+            if (intent != null) {
+                ((Activity) context).startActivityForResult(intent,301);
+            }
         }
     }
 
@@ -206,7 +210,9 @@ public class NtdrApiFlowA implements NtdrAPI {
                 }
             }
 
-            ((Activity) context).startActivityForResult(intent,201);
+            if (intent != null) {
+                ((Activity) context).startActivityForResult(intent,201);
+            }
         }
     }
 

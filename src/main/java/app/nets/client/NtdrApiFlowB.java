@@ -150,7 +150,9 @@ public class NtdrApiFlowB implements NtdrAPI {
                     Toast.makeText(context, "Session data expired, Please try again!", Toast.LENGTH_SHORT).show();
                 }
             }
-            ((Activity) context).startActivityForResult(intent, 401);
+            if (intent != null) {
+                ((Activity) context).startActivityForResult(intent, 401);
+            }
         }
     }
 
@@ -177,7 +179,9 @@ public class NtdrApiFlowB implements NtdrAPI {
                     Toast.makeText(context, "Session data expired, Please try again!", Toast.LENGTH_SHORT).show();
                 }
             }
-            ((Activity) context).startActivityForResult(intent,301);
+            if (intent != null) {
+                ((Activity) context).startActivityForResult(intent,301);
+            }
         }
     }
 
@@ -205,7 +209,9 @@ public class NtdrApiFlowB implements NtdrAPI {
                 }
             }
 
-            ((Activity) context).startActivityForResult(intent,201);
+            if (intent != null) {
+                ((Activity) context).startActivityForResult(intent,201);
+            }
         }
     }
 

@@ -154,7 +154,9 @@ public class NtdrApiFlowC implements NtdrAPI {
                     Toast.makeText(context, "Session data expired, Please try again!", Toast.LENGTH_SHORT).show();
                 }
             }
-            ((Activity) context).startActivityForResult(intent, 401);
+            if (intent != null) {
+                ((Activity) context).startActivityForResult(intent, 401);
+            }
         }
     }
 
@@ -181,7 +183,9 @@ public class NtdrApiFlowC implements NtdrAPI {
                     Toast.makeText(context, "Session data expired, Please try again!", Toast.LENGTH_SHORT).show();
                 }
             }
-            ((Activity) context).startActivityForResult(intent,301);
+            if (intent != null) {
+                ((Activity) context).startActivityForResult(intent,301);
+            }
         }
     }
 
@@ -209,7 +213,9 @@ public class NtdrApiFlowC implements NtdrAPI {
                 }
             }
 
-            ((Activity) context).startActivityForResult(intent,201);
+            if (intent != null) {
+                ((Activity) context).startActivityForResult(intent,201);
+            }
         }
     }
 

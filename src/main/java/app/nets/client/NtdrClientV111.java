@@ -97,7 +97,9 @@ public class NtdrClientV111 implements NtdrAPI {
                                     .show();
                         }
                     }
-                    ((Activity) appContext).startActivityForResult(intent, 301);
+                    if (intent != null) {
+                        ((Activity) appContext).startActivityForResult(intent, 301);
+                    }
                 }
                 break;
             case 3:
@@ -131,7 +133,9 @@ public class NtdrClientV111 implements NtdrAPI {
                                     .show();
                         }
                     }
-                    ((Activity) appContext).startActivityForResult(intent, 401);
+                    if (intent != null) {
+                        ((Activity) appContext).startActivityForResult(intent, 401);
+                    }
                 }
                 break;
             case 2:
@@ -164,7 +168,9 @@ public class NtdrClientV111 implements NtdrAPI {
                                     .show();
                         }
                     }
-                    ((Activity) appContext).startActivityForResult(intent, 201);
+                    if (intent != null) {
+                        ((Activity) appContext).startActivityForResult(intent, 201);
+                    }
                 }
                 break;
             case 0:

@@ -15,6 +15,7 @@ import j.x;
 import j.z;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -261,6 +262,7 @@ public final NtdrResponse send(x request) {
 
         // Both cases map to UNKNOWN_ERROR before the reply is read.
         if (!response.c() || response.g == null) {
+            response.close();
             ntdrResponse = new NtdrResponse("fail", ResponseCode.UNKNOWN_ERROR.name());
             return ntdrResponse;
         }
@@ -270,7 +272,7 @@ public final NtdrResponse send(x request) {
 
         // Lower-casing accepts any casing of the type. A missing response-type is a JSONException
         // and ends as UNKNOWN_ERROR.
-        String eventName = res.getString("response-type").toLowerCase();
+        String eventName = res.getString("response-type").toLowerCase(Locale.ROOT);
 
         switch (eventName) {
             case "fail":

@@ -22,6 +22,7 @@ import j.x;
 import j.z;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 import nets.passportreader.types.NtdrResponse;
@@ -221,7 +222,7 @@ public class NtdrBiodataClient implements NtdrApi {
                 String responseString = response.g.h();
                 JSONObject responseJson = new JSONObject(responseString);
                 // Lower-cased so that "PASS" or "Data" still match the cases below.
-                String status = responseJson.getString("response-type").toLowerCase();
+                String status = responseJson.getString("response-type").toLowerCase(Locale.ROOT);
 
                 switch (status) {
 
@@ -244,6 +245,7 @@ public class NtdrBiodataClient implements NtdrApi {
 
                 }
             } else {
+                response.close();
                 return new NtdrResponse("fail", ResponseCode.UNKNOWN_ERROR.name());
             }
 

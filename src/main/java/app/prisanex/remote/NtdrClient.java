@@ -15,6 +15,7 @@ import j.x;
 import j.z;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -252,6 +253,7 @@ public class NtdrClient implements NtdrApi {
 
             // Either condition yields UNKNOWN_ERROR without reading the reply.
             if (!response.c() || response.g == null) {
+                response.close();
                 ntdrResponse = new NtdrResponse("fail", ResponseCode.UNKNOWN_ERROR.name());
                 return ntdrResponse;
             }
@@ -261,7 +263,7 @@ public class NtdrClient implements NtdrApi {
 
             // Lower-casing lets "PASS" or "Data" match. A missing response-type throws
             // JSONException and ends as UNKNOWN_ERROR below.
-            String eventName = res.getString("response-type").toLowerCase();
+            String eventName = res.getString("response-type").toLowerCase(Locale.ROOT);
 
             switch (eventName) {
                 case "fail":

@@ -20,6 +20,7 @@ import j.x;
 import j.z;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 import nets.passportreader.types.NtdrResponse;
@@ -226,7 +227,7 @@ public class NtdrLegacyClient implements NtdrApi {
                 String responseString = response.g.h();
                 JSONObject responseJson = new JSONObject(responseString);
                 // Lower-cased so that "PASS" or "Data" still match the cases below.
-                String status = responseJson.getString("response-type").toLowerCase();
+                String status = responseJson.getString("response-type").toLowerCase(Locale.ROOT);
 
                 switch (status) {
 
@@ -248,6 +249,7 @@ public class NtdrLegacyClient implements NtdrApi {
                 }
 
             } else {
+                response.close();
                 return new NtdrResponse(
                         "fail", ResponseCode.UNKNOWN_ERROR.name()
                 );

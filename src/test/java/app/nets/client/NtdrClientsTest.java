@@ -214,5 +214,13 @@ public class NtdrClientsTest {
         client.acquire(AcquisitionObject.NFC_SCAN, null);
         assertEquals("AcquisitionConfig may not be null!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // A session without scan tokens or options starts no scan.
+        new SessionPreferences(activity).editor.putString("SESSION_RECORD", "{\"documentSessionSettings\":{},"
+                + "\"faceSessionSettings\":{},\"documentConfig\":{},\"faceMapConfig\":{}}").apply();
+        client.acquire(AcquisitionObject.NFC_SCAN, config);
+        client.acquire(AcquisitionObject.DOCUMENT_SCAN, config);
+        client.acquire(AcquisitionObject.FACEMAP_SCAN, config);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
