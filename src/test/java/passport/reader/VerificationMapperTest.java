@@ -3,6 +3,7 @@ package passport.reader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -227,13 +228,13 @@ public class VerificationMapperTest {
     }
 
     @Test
-    public void serializableWrapperDropsItsData() throws Exception {
+    public void serializableWrapperKeepsItsData() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(new passport.reader.serial.SerializableWrapper(new PassportData()));
         }
         Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertNull(((passport.reader.serial.SerializableWrapper) read).data);
+        assertNotNull(((passport.reader.serial.SerializableWrapper) read).data);
     }
 
     @Test

@@ -4,6 +4,9 @@ import com.google.gson.Gson;
 
 import app.document.verification.result.PassportData;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -21,11 +24,21 @@ public class SerializableWrapper
     }
 
     /**
-     * Default Java serialization skips transient fields, so data is null after deserialisation.
+     * PassportData is not Serializable, so writeObject and readObject carry data as Gson JSON.
      */
     public transient PassportData data;
 
     public SerializableWrapper(final PassportData data) {
         this.data = data;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(new Gson().toJson(data));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        data = new Gson().fromJson((String) in.readObject(), PassportData.class);
     }
 }
