@@ -141,7 +141,7 @@ public class NtdrApiFlowA implements NtdrAPI {
             Toast.makeText(context, "Session data expired, Please try again!", Toast.LENGTH_SHORT).show();
         }else{
             Intent intent = null;
-            if(session.faceMapConfig.captureOptions != null){
+            if(session.faceMapConfig != null && session.faceMapConfig.captureOptions != null){
                 try {
                     // Looking the class up by name avoids a compile-time dependency on the scanner
                     // library. A missing class only shows a toast.
@@ -172,7 +172,7 @@ public class NtdrApiFlowA implements NtdrAPI {
             Intent intent = null;
             // The NFC scan opens the same DocumentScanActivity as the document scan; only request
             // code 301 versus 201 tells their results apart.
-            if(session.documentConfig.scanOptions != null){
+            if(session.documentConfig != null && session.documentConfig.scanOptions != null){
                 try {
                     intent = new Intent(context, Class.forName("eu.nets.netspassportreaderlib.views.DocumentScanActivity"));
                 } catch (ClassNotFoundException e) {
@@ -202,7 +202,7 @@ public class NtdrApiFlowA implements NtdrAPI {
             throw new IllegalArgumentException("Session data expired, Please try again!");
         }else{
             Intent intent = null;
-            if(session.documentConfig.scanOptions != null){
+            if(session.documentConfig != null && session.documentConfig.scanOptions != null){
                 try {
                     intent = new Intent(context, Class.forName("eu.nets.netspassportreaderlib.views.DocumentScanActivity"));
                 } catch (ClassNotFoundException e) {

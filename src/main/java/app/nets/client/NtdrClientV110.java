@@ -86,7 +86,7 @@ public class NtdrClientV110 implements NtdrAPI {
                     Intent intent = null;
                     // The document activity is looked up only when documentSessionSettings carries
                     // a token.
-                    if (record.documentSessionSettings.sessionToken != null) {
+                    if (record.documentSessionSettings != null && record.documentSessionSettings.sessionToken != null) {
                         try {
                             // The activity class is resolved by name at runtime. If it is absent,
                             // a toast is shown instead of an exception.
@@ -124,7 +124,7 @@ public class NtdrClientV110 implements NtdrAPI {
                 } else {
                     Intent intent = null;
                     // The face branch checks faceSessionSettings, not documentSessionSettings.
-                    if (frecord.faceSessionSettings.sessionToken != null) {
+                    if (frecord.faceSessionSettings != null && frecord.faceSessionSettings.sessionToken != null) {
                         try {
                             intent = new Intent(this.appContext, Class.forName("eu.nets.netspassportreaderlib.views.FaceScanActivity"));
                         } catch (ClassNotFoundException ex) {
@@ -159,7 +159,7 @@ public class NtdrClientV110 implements NtdrAPI {
                     throw new IllegalArgumentException("Session data expired, Please try again!");
                 } else {
                     Intent intent = null;
-                    if (srecord.documentSessionSettings.sessionToken != null) {
+                    if (srecord.documentSessionSettings != null && srecord.documentSessionSettings.sessionToken != null) {
                         try {
                             intent = new Intent(this.appContext, Class.forName("eu.nets.netspassportreaderlib.views.DocumentScanActivity"));
                         } catch (ClassNotFoundException ex) {

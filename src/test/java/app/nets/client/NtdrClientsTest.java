@@ -215,12 +215,14 @@ public class NtdrClientsTest {
         assertEquals("AcquisitionConfig may not be null!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        // A session without scan tokens or options starts no scan.
-        new SessionPreferences(activity).editor.putString("SESSION_RECORD", "{\"documentSessionSettings\":{},"
-                + "\"faceSessionSettings\":{},\"documentConfig\":{},\"faceMapConfig\":{}}").apply();
-        client.acquire(AcquisitionObject.NFC_SCAN, config);
-        client.acquire(AcquisitionObject.DOCUMENT_SCAN, config);
-        client.acquire(AcquisitionObject.FACEMAP_SCAN, config);
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        // A session without scan tokens or options, or without the settings at all, starts no scan.
+        for (String record : new String[] {"{\"documentSessionSettings\":{},\"faceSessionSettings\":{},"
+                + "\"documentConfig\":{},\"faceMapConfig\":{}}", "{\"tid\":\"T\"}"}) {
+            new SessionPreferences(activity).editor.putString("SESSION_RECORD", record).apply();
+            client.acquire(AcquisitionObject.NFC_SCAN, config);
+            client.acquire(AcquisitionObject.DOCUMENT_SCAN, config);
+            client.acquire(AcquisitionObject.FACEMAP_SCAN, config);
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        }
     }
 }
