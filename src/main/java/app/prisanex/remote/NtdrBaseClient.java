@@ -13,17 +13,17 @@ import app.prisanex.reader.session.api.NtdrApi;
 
 import eu.nets.passportreader.utils.ResponseCode;
 
-import j.a0;
-import j.t;
-import j.w;
-import j.x;
-import j.z;
-
 import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
 import nets.passportreader.types.NtdrResponse;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class NtdrBaseClient implements NtdrApi {
     public NtdrResponse requestStatus(String sessionTid) {
 
         JSONObject statusRequest = new JSONObject();
-        z requestBody = z.c(t.c("application/json" +
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json" +
                 "; charset=utf-8"), statusRequest.toString());
 
         // Checked after the body is built but before anything is sent, so an empty endpoint never
@@ -56,31 +56,31 @@ public class NtdrBaseClient implements NtdrApi {
             throw new IllegalArgumentException("Could not find session!, Status-Endpoint may not be null");
         }
 
-        x.a_2 requestbuilder = new x.a_2();
-        requestbuilder.b("Content-Type", "application/json");
-        requestbuilder.d(this.statusUrl);
-        requestbuilder.c("POST", requestBody);
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.header("Content-Type", "application/json");
+        requestbuilder.url(this.statusUrl);
+        requestbuilder.method("POST", requestBody);
 
-        return execute(requestbuilder.a());
+        return execute(requestbuilder.build());
     }
 
     @Override
     public NtdrResponse requestResume(String sessionTid) {
 
         JSONObject requestBody = new JSONObject();
-        z reqBody = z.c(t.c("application/json" +
+        RequestBody reqBody = RequestBody.create(MediaType.parse("application/json" +
                 "; charset=utf-8"), requestBody.toString());
 
         if (this.resumeUrl == null || this.resumeUrl.equalsIgnoreCase("")) {
             throw new IllegalArgumentException("Could not find session!, Resume-Endpoint may not be null");
         }
 
-        x.a_2 requestbuilder = new x.a_2();
-        requestbuilder.b("Content-Type", "application/json");
-        requestbuilder.d(this.resumeUrl);
-        requestbuilder.c("POST", reqBody);
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.header("Content-Type", "application/json");
+        requestbuilder.url(this.resumeUrl);
+        requestbuilder.method("POST", reqBody);
 
-        return execute(requestbuilder.a());
+        return execute(requestbuilder.build());
     }
 
     @Override
@@ -94,19 +94,19 @@ public class NtdrBaseClient implements NtdrApi {
             e.printStackTrace();
         }
 
-        z reqBody = z.c(t.c("application/json" +
+        RequestBody reqBody = RequestBody.create(MediaType.parse("application/json" +
                 "; charset=utf-8"), resendRequest.toString());
 
         if (this.updateUrl == null || this.updateUrl.equalsIgnoreCase("")) {
             throw new IllegalArgumentException("Could not find session!, Update-Endpoint may not be null");
         }
 
-        x.a_2 requestbuilder = new x.a_2();
-        requestbuilder.b("Content-Type", "application/json");
-        requestbuilder.d(this.updateUrl);
-        requestbuilder.c("POST", reqBody);
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.header("Content-Type", "application/json");
+        requestbuilder.url(this.updateUrl);
+        requestbuilder.method("POST", reqBody);
 
-        return execute(requestbuilder.a());
+        return execute(requestbuilder.build());
     }
 
     @Override
@@ -135,7 +135,7 @@ public class NtdrBaseClient implements NtdrApi {
             e.printStackTrace();
         }
 
-        z reqBody = z.c(t.c
+        RequestBody reqBody = RequestBody.create(MediaType.parse
                 ("application/json; charset=utf-8"), initRequest.toString());
 
         // TEST is the default when "target-env" is absent or holds any value other than the four
@@ -159,12 +159,12 @@ public class NtdrBaseClient implements NtdrApi {
             }
         }
 
-        x.a_2 requestBuilder = new x.a_2();
-        requestBuilder.b("Content-Type", "application/json");
-        requestBuilder.d(url);
-        requestBuilder.c("POST", reqBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.header("Content-Type", "application/json");
+        requestBuilder.url(url);
+        requestBuilder.method("POST", reqBody);
 
-        NtdrResponse response = execute(requestBuilder.a());
+        NtdrResponse response = execute(requestBuilder.build());
 
         // Only a "data" reply carries response-data. Pass and fail replies come back unchanged,
         // and the endpoints stay as they were.
@@ -202,10 +202,10 @@ public class NtdrBaseClient implements NtdrApi {
 
     /**
      * Shared by every call. No network gives fail/NETWORK_ERROR without sending anything. A reply
-     * failing the c() check or with no body g gives fail/UNKNOWN_ERROR. Unreadable JSON, a missing
+     * that is not successful or has no body gives fail/UNKNOWN_ERROR. Unreadable JSON, a missing
      * "response-type" or an IO error also ends as fail/UNKNOWN_ERROR.
      */
-    public final NtdrResponse execute(x request) {
+    public final NtdrResponse execute(Request request) {
 
         if (!ConnectivityUtils.isNetworkAvailable(appContext)) {
             return new NtdrResponse(
@@ -214,13 +214,13 @@ public class NtdrBaseClient implements NtdrApi {
         }
 
         try {
-            a0 response;
-            w httpCall = (w) HttpClientProvider.getClient().a(request);
-            response = httpCall.a();
+            Response response;
+            Call httpCall = HttpClientProvider.getClient().newCall(request);
+            response = httpCall.execute();
 
-            if (response.c() && response.g != null) {
+            if (response.isSuccessful() && response.body() != null) {
 
-                String responseString = response.g.h();
+                String responseString = response.body().string();
                 JSONObject responseJson = new JSONObject(responseString);
                 // Lower-cased so that "PASS" or "Data" still match the cases below.
                 String status = responseJson.getString("response-type").toLowerCase(Locale.ROOT);

@@ -15,17 +15,17 @@ import app.prisanex.reader.session.api.NtdrApi;
 
 import eu.nets.passportreader.utils.ResponseCode;
 
-import j.a0;
-import j.t;
-import j.w;
-import j.x;
-import j.z;
-
 import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
 import nets.passportreader.types.NtdrResponse;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,37 +49,37 @@ public class NtdrBiodataClient implements NtdrApi {
     @Override
     public NtdrResponse requestStatus(String sessionTid) {
         JSONObject statusRequest = new JSONObject();
-        z requestBody = z.c
-                (t.c("application/json; charset=utf-8"), statusRequest.toString());
+        RequestBody requestBody = RequestBody.create
+                (MediaType.parse("application/json; charset=utf-8"), statusRequest.toString());
 
         if (statusUrl == null || statusUrl.equalsIgnoreCase("")) {
             throw new IllegalArgumentException("Could not find session!, Status-Endpoint may not be null");
         }
 
-        x.a_2 requestbuilder = new x.a_2();
-        requestbuilder.b("Content-Type", "application/json");
-        requestbuilder.d(statusUrl);
-        requestbuilder.c("POST", requestBody);
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.header("Content-Type", "application/json");
+        requestbuilder.url(statusUrl);
+        requestbuilder.method("POST", requestBody);
 
-        return execute(requestbuilder.a());
+        return execute(requestbuilder.build());
     }
 
     @Override
     public NtdrResponse requestResume(String recordTid) {
         JSONObject requestBody = new JSONObject();
-        z reqBody = z.c
-                (t.c("application/json; charset=utf-8"), requestBody.toString());
+        RequestBody reqBody = RequestBody.create
+                (MediaType.parse("application/json; charset=utf-8"), requestBody.toString());
 
         if (resumeUrl == null || resumeUrl.equalsIgnoreCase("")) {
             throw new IllegalArgumentException("Could not find session!, Resume-Endpoint may not be null");
         }
 
-        x.a_2 requestbuilder = new x.a_2();
-        requestbuilder.b("Content-Type", "application/json");
-        requestbuilder.d(resumeUrl);
-        requestbuilder.c("POST", reqBody);
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.header("Content-Type", "application/json");
+        requestbuilder.url(resumeUrl);
+        requestbuilder.method("POST", reqBody);
 
-        return execute(requestbuilder.a());
+        return execute(requestbuilder.build());
     }
 
     @Override
@@ -93,19 +93,19 @@ public class NtdrBiodataClient implements NtdrApi {
             e.printStackTrace();
         }
 
-        z reqBody = z.c(
-                t.c("application/json; charset=utf-8"), resendRequest.toString());
+        RequestBody reqBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), resendRequest.toString());
 
         if (updateUrl == null || updateUrl.equalsIgnoreCase("")) {
             throw new IllegalArgumentException("Could not find session!, Update-Endpoint may not be null");
         }
 
-        x.a_2 requestBuilder = new x.a_2();
-        requestBuilder.b("Content-Type", "application/json");
-        requestBuilder.d(updateUrl);
-        requestBuilder.c("POST", reqBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.header("Content-Type", "application/json");
+        requestBuilder.url(updateUrl);
+        requestBuilder.method("POST", reqBody);
 
-        return execute(requestBuilder.a());
+        return execute(requestBuilder.build());
     }
 
     @Override
@@ -133,8 +133,8 @@ public class NtdrBiodataClient implements NtdrApi {
             e.printStackTrace();
         }
 
-        z reqBody = z.c(
-                t.c("application/json; charset=utf-8"), initRequest.toString());
+        RequestBody reqBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), initRequest.toString());
 
         // TEST is the default when "target-env" is absent or holds any value other than the four
         // below. Matching is case-sensitive.
@@ -157,12 +157,12 @@ public class NtdrBiodataClient implements NtdrApi {
             }
         }
 
-        x.a_2 requestBuilder = new x.a_2();
-        requestBuilder.b("Content-Type", "application/json");
-        requestBuilder.d(url);
-        requestBuilder.c("POST", reqBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.header("Content-Type", "application/json");
+        requestBuilder.url(url);
+        requestBuilder.method("POST", reqBody);
 
-        NtdrResponse response = execute(requestBuilder.a());
+        NtdrResponse response = execute(requestBuilder.build());
 
         // Only a "data" reply carries response-data. Pass and fail replies come back unchanged,
         // and the endpoints stay as they were.
@@ -203,10 +203,10 @@ public class NtdrBiodataClient implements NtdrApi {
 
     /**
      * Shared by every call. No network gives fail/NETWORK_ERROR without sending anything. A reply
-     * failing the c() check or with no body g gives fail/UNKNOWN_ERROR. Unreadable JSON, a missing
+     * that is not successful or has no body gives fail/UNKNOWN_ERROR. Unreadable JSON, a missing
      * "response-type" or an IO error also ends as fail/UNKNOWN_ERROR.
      */
-    public final NtdrResponse execute(x request) {
+    public final NtdrResponse execute(Request request) {
 
         if (!ConnectivityUtils.isNetworkAvailable(appContext)) {
             return new NtdrResponse("fail", ResponseCode.NETWORK_ERROR.name());
@@ -214,12 +214,12 @@ public class NtdrBiodataClient implements NtdrApi {
 
         try {
 
-            a0 response;
-            w httpCall = (w) HttpClientProvider.getClient().a(request);
-            response = httpCall.a();
+            Response response;
+            Call httpCall = HttpClientProvider.getClient().newCall(request);
+            response = httpCall.execute();
 
-            if (response.c() && response.g != null) {
-                String responseString = response.g.h();
+            if (response.isSuccessful() && response.body() != null) {
+                String responseString = response.body().string();
                 JSONObject responseJson = new JSONObject(responseString);
                 // Lower-cased so that "PASS" or "Data" still match the cases below.
                 String status = responseJson.getString("response-type").toLowerCase(Locale.ROOT);
@@ -274,20 +274,20 @@ public class NtdrBiodataClient implements NtdrApi {
             e.printStackTrace();
         }
 
-        z reqBody = z.c(
-                t.c("application/json; charset=utf-8"), biodataRequest.toString());
+        RequestBody reqBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), biodataRequest.toString());
 
         // Checked before anything is sent, so an empty endpoint never reaches the network.
         if (biodataUrl == null || biodataUrl.equalsIgnoreCase("")) {
             throw new IllegalArgumentException("Could not find session!, Biodata-Endpoint may not be null");
         }
 
-        x.a_2 requestBuilder = new x.a_2();
-        requestBuilder.b("Content-Type", "application/json");
-        requestBuilder.d(biodataUrl);
-        requestBuilder.c("POST", reqBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.header("Content-Type", "application/json");
+        requestBuilder.url(biodataUrl);
+        requestBuilder.method("POST", reqBody);
 
-        return execute(requestBuilder.a());
+        return execute(requestBuilder.build());
     }
 
     @Override

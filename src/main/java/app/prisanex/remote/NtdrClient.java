@@ -8,18 +8,18 @@ import c.b.b.k_2;
 
 import eu.nets.passportreader.utils.ResponseCode;
 
-import j.a0;
-import j.t;
-import j.w;
-import j.x;
-import j.z;
-
 import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 import nets.passportreader.types.NtdrResponse;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public class NtdrClient implements NtdrApi {
             err.printStackTrace();
         }
 
-        z requestBody = z.c(t.c("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         // Join endpoint by target environment; test is used when none (or "TEST") is given
         String serverUrl = "https://test.reader-backend.example/passport_reader/join.html";
@@ -98,12 +98,12 @@ public class NtdrClient implements NtdrApi {
             }
         }
 
-        x.a_2 request = new x.a_2();
-        request.b("Content-Type", "application/json");
-        request.d(serverUrl);
-        request.c("POST", requestBody);
+        Request.Builder request = new Request.Builder();
+        request.header("Content-Type", "application/json");
+        request.url(serverUrl);
+        request.method("POST", requestBody);
 
-        NtdrResponse ntdrResponse = send(request.a());
+        NtdrResponse ntdrResponse = send(request.build());
 
         // response-data is set only when send saw response-type "data". It holds the whole reply
         // text, so SESSION_RECORD stores the full JSON.
@@ -157,17 +157,17 @@ public class NtdrClient implements NtdrApi {
 
         // An empty "{}" body is posted. The endpoint check still comes before any network call.
         JSONObject jsonObject = new JSONObject();
-        z requestBody = z.c(t.c("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         if(statusEndpoint==null || statusEndpoint.equalsIgnoreCase(""))
             throw new IllegalArgumentException("Could not find session!, Status-Endpoint may not be null");
 
-        x.a_2 request = new x.a_2();
-        request.b("Content-Type", "application/json");
-        request.d(statusEndpoint);
-        request.c("POST", requestBody);
+        Request.Builder request = new Request.Builder();
+        request.header("Content-Type", "application/json");
+        request.url(statusEndpoint);
+        request.method("POST", requestBody);
 
-       return send(request.a());
+       return send(request.build());
     }
 
     @Override
@@ -182,17 +182,17 @@ public class NtdrClient implements NtdrApi {
         } catch (JSONException err){
             err.printStackTrace();
         }
-        z requestBody = z.c(t.c("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         if(updateEndpoint==null || updateEndpoint.equalsIgnoreCase(""))
             throw new IllegalArgumentException("Could not find session!, Update-Endpoint may not be null");
 
-        x.a_2 request = new x.a_2();
-        request.b("Content-Type", "application/json");
-        request.d(updateEndpoint);
-        request.c("POST", requestBody);
+        Request.Builder request = new Request.Builder();
+        request.header("Content-Type", "application/json");
+        request.url(updateEndpoint);
+        request.method("POST", requestBody);
 
-        return send(request.a());
+        return send(request.build());
     }
 
     @Override
@@ -206,17 +206,17 @@ public class NtdrClient implements NtdrApi {
         } catch (JSONException err){
             err.printStackTrace();
         }
-        z requestBody = z.c(t.c("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         if(biodataEndpoint==null || biodataEndpoint.equalsIgnoreCase(""))
             throw new IllegalArgumentException("Could not find session!, Biodata-Endpoint may not be null");
 
-        x.a_2 request = new x.a_2();
-        request.b("Content-Type", "application/json");
-        request.d(biodataEndpoint);
-        request.c("POST", requestBody);
+        Request.Builder request = new Request.Builder();
+        request.header("Content-Type", "application/json");
+        request.url(biodataEndpoint);
+        request.method("POST", requestBody);
 
-        return send(request.a());
+        return send(request.build());
     }
 
     @Override
@@ -225,22 +225,22 @@ public class NtdrClient implements NtdrApi {
         // Posts "{}" to the same resumeEndpoint that resume() opens in a viewer.
         JSONObject jsonObject = new JSONObject();
 
-        z requestBody = z.c(t.c("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         if(resumeEndpoint==null || resumeEndpoint.equalsIgnoreCase(""))
             throw new IllegalArgumentException("Could not find session!, Resume-Endpoint may not be null");
 
-        x.a_2 request = new x.a_2();
-        request.b("Content-Type", "application/json");
-        request.d(resumeEndpoint);
-        request.c("POST", requestBody);
+        Request.Builder request = new Request.Builder();
+        request.header("Content-Type", "application/json");
+        request.url(resumeEndpoint);
+        request.method("POST", requestBody);
 
-        return send(request.a());
+        return send(request.build());
     }
 
 
     // Executes the request and maps the "response-type" of the JSON reply to an NtdrResponse
-    public final NtdrResponse send(x request) {
+    public final NtdrResponse send(Request request) {
         NtdrResponse ntdrResponse;
         // When offline, no request is made and the result is fail with NETWORK_ERROR.
         if (!ConnectivityUtils.isNetworkAvailable(appContext)) {
@@ -248,17 +248,17 @@ public class NtdrClient implements NtdrApi {
             return ntdrResponse;
         }
         try {
-            w call = (w) HttpClientProvider.getClient().a(request);
-            a0 response = call.a();
+            Call call = HttpClientProvider.getClient().newCall(request);
+            Response response = call.execute();
 
             // Either condition yields UNKNOWN_ERROR without reading the reply.
-            if (!response.c() || response.g == null) {
+            if (!response.isSuccessful() || response.body() == null) {
                 response.close();
                 ntdrResponse = new NtdrResponse("fail", ResponseCode.UNKNOWN_ERROR.name());
                 return ntdrResponse;
             }
 
-            String responseContent = response.g.h();
+            String responseContent = response.body().string();
             JSONObject res = new JSONObject(responseContent);
 
             // Lower-casing lets "PASS" or "Data" match. A missing response-type throws
