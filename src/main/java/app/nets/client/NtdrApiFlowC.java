@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import c.b.b.k_2;
+import com.google.gson.Gson;
 
 import app.nets.session.model.SessionRecord;
 import app.nets.session.storage.SessionPreferences;
@@ -138,7 +138,7 @@ public class NtdrApiFlowC implements NtdrAPI {
         if (jsonString == null){
             Toast.makeText(context, "Session data expired, Please try again!", Toast.LENGTH_SHORT).show();
         }
-        session = new k_2().b(jsonString, SessionRecord.class);
+        session = new Gson().fromJson(jsonString, SessionRecord.class);
         if(config == null){
             Toast.makeText(context, "AcquisitionConfig may not be null!", Toast.LENGTH_SHORT).show();
         }else if(session == null){
@@ -167,7 +167,7 @@ public class NtdrApiFlowC implements NtdrAPI {
         if (jsonString == null){
             Toast.makeText(context, "Session data expired, Please try again!", Toast.LENGTH_SHORT).show();
         }
-        session = new k_2().b(jsonString, SessionRecord.class);
+        session = new Gson().fromJson(jsonString, SessionRecord.class);
         if(config == null){
             Toast.makeText(context, "AcquisitionConfig may not be null!", Toast.LENGTH_SHORT).show();
         }else if(session == null){
@@ -196,7 +196,7 @@ public class NtdrApiFlowC implements NtdrAPI {
         if (jsonString == null){
             Toast.makeText(context, "Session data expired, Please try again!", Toast.LENGTH_SHORT).show();
         }
-        session = new k_2().b(jsonString, SessionRecord.class);
+        session = new Gson().fromJson(jsonString, SessionRecord.class);
         if(config == null){
             Toast.makeText(context, "AcquisitionConfig may not be null!", Toast.LENGTH_SHORT).show();
         }else if(session == null){

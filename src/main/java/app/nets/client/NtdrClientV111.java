@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import common.text.token.util.TokenBuilder;
-import c.b.b.k_2;
+import com.google.gson.Gson;
 
 import app.prisanex.remote.BackendV111;
 import app.nets.session.model.SessionRecord;
@@ -69,7 +69,7 @@ public class NtdrClientV111 implements NtdrAPI {
                 }
                 // A null result here reaches the record check below, which shows the expired
                 // message.
-                SessionRecord record = new k_2().b(sessionRecord, SessionRecord.class);
+                SessionRecord record = new Gson().fromJson(sessionRecord, SessionRecord.class);
 
                 // config is only checked for null, and no branch reads its entries. It is checked
                 // before the record, so a null config shows its own message even when the session
@@ -111,7 +111,7 @@ public class NtdrClientV111 implements NtdrAPI {
                             "Session data expired, Please try again!", Toast.LENGTH_SHORT)
                             .show();
                 }
-                SessionRecord frecord = new k_2().b(fsessionRecord, SessionRecord.class);
+                SessionRecord frecord = new Gson().fromJson(fsessionRecord, SessionRecord.class);
 
                 if (config == null) {
                     Toast.makeText(appContext,
@@ -147,7 +147,7 @@ public class NtdrClientV111 implements NtdrAPI {
                             "Session data expired, Please try again!", Toast.LENGTH_SHORT)
                             .show();
                 }
-                SessionRecord srecord = new k_2().b(ssessionRecord, SessionRecord.class);
+                SessionRecord srecord = new Gson().fromJson(ssessionRecord, SessionRecord.class);
 
                 if (config == null) {
                     Toast.makeText(appContext,

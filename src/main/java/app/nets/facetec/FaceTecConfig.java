@@ -3,12 +3,11 @@ package app.nets.facetec;
 import android.content.Context;
 import android.graphics.Color;
 
-import c.b.b.k_2;
-
 import com.facetec.sdk.FaceTecCancelButtonCustomization;
 import com.facetec.sdk.FaceTecCustomization;
 import com.facetec.sdk.FaceTecSDK;
 import com.facetec.sdk.FaceTecSecurityWatermarkImage;
+import com.google.gson.Gson;
 
 import app.nets.session.model.SessionRecord;
 import app.nets.session.model.SessionSettings;
@@ -41,7 +40,7 @@ public class FaceTecConfig {
                                   final FaceTecSDK.InitializeCallback initializeCallback) {
         final SessionPreferences pref = new SessionPreferences(context);
         if (pref.contains("SESSION_RECORD")) {
-            SessionRecord sessionRecord = new k_2().b(
+            SessionRecord sessionRecord = new Gson().fromJson(
                     pref.read("SESSION_RECORD"), SessionRecord.class);
             // Both modes pass sessionToken and encryptionKey from faceSessionSettings; production
             // mode also passes productionKey ahead of them.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.b.b.k_2;
+import com.google.gson.Gson;
 
 import eu.nets.passportreader.utils.ResponseCode;
 
@@ -131,7 +131,7 @@ public class BackendV111 implements NtdrApi {
 
             // Parsed from the value read back from prefs. session and biodata must be non-null, or
             // the assignments below throw NullPointerException.
-            SessionRecord sessionRecord = new k_2().b(prefs.read("SESSION_RECORD"), SessionRecord.class);
+            SessionRecord sessionRecord = new Gson().fromJson(prefs.read("SESSION_RECORD"), SessionRecord.class);
             this.statusEndpoint = sessionRecord.session.statusEndpoint;
             this.updateEndpoint = sessionRecord.session.updateEndpoint;
             this.resumeEndpoint = sessionRecord.session.resumeEndpoint;

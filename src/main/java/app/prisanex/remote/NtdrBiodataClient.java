@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.b.b.k_2;
+import com.google.gson.Gson;
 
 import app.prisanex.core.data.HttpClientProvider;
 import app.nets.session.storage.SessionPreferences;
@@ -183,7 +183,7 @@ public class NtdrBiodataClient implements NtdrApi {
 
             // The endpoints come from what getString returns for SESSION_RECORD, not from
             // responseData directly.
-            SessionRecord sessionRecord = new k_2().b(
+            SessionRecord sessionRecord = new Gson().fromJson(
                     sessionPrefManager.read("SESSION_RECORD"), SessionRecord.class
             );
 

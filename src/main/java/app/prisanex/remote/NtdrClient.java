@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.b.b.k_2;
+import com.google.gson.Gson;
 
 import eu.nets.passportreader.utils.ResponseCode;
 
@@ -122,7 +122,7 @@ public class NtdrClient implements NtdrApi {
             // The record is read back from prefs, not parsed from responseData. Its session and
             // biodata parts must be non-null, or reading the endpoints throws
             // NullPointerException.
-            SessionRecord sessionRecord = new k_2().b(prefs.read("SESSION_RECORD"), SessionRecord.class);
+            SessionRecord sessionRecord = new Gson().fromJson(prefs.read("SESSION_RECORD"), SessionRecord.class);
             this.statusEndpoint = sessionRecord.session.statusEndpoint;
             this.updateEndpoint = sessionRecord.session.updateEndpoint;
             this.resumeEndpoint = sessionRecord.session.resumeEndpoint;

@@ -2,7 +2,7 @@ package app.prisanex.remote;
 
 import android.content.Context;
 
-import c.b.b.k_2;
+import com.google.gson.Gson;
 
 import app.prisanex.core.data.HttpClientProvider;
 import app.nets.session.storage.SessionPreferences;
@@ -190,7 +190,7 @@ public class NtdrLegacyClient implements NtdrApi {
 
             // The endpoints come from what getString returns for SESSION_RECORD, not from
             // responseData directly.
-            SessionRecord sessionRecord = new k_2().b(
+            SessionRecord sessionRecord = new Gson().fromJson(
                     sessionPrefManager.read("SESSION_RECORD"), SessionRecord.class
             );
 

@@ -15,7 +15,7 @@ import android.net.ConnectivityManager;
 import app.nets.session.model.SessionRecord;
 import app.nets.session.storage.SessionPreferences;
 
-import c.b.b.k_2;
+import com.google.gson.Gson;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,7 +96,7 @@ public class NtdrClientsTest {
         assertEquals(variant + "seed", server.sessions.get(tid).get("ntdr-device-code").getAsString());
         SessionPreferences prefs = new SessionPreferences(activity);
         assertEquals("CODE1", prefs.read("ACTIVATED_RECORD"));
-        assertEquals(tid, new k_2().b(prefs.read("SESSION_RECORD"), SessionRecord.class).tid);
+        assertEquals(tid, new Gson().fromJson(prefs.read("SESSION_RECORD"), SessionRecord.class).tid);
 
         assertEquals("pass", client.update("update", "hello").get("response-type"));
         assertEquals("hello", server.sessions.get(tid).get("message").getAsString());
