@@ -1,6 +1,7 @@
 package app.policy;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -11,8 +12,6 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.webkit.WebView;
-
-import androidx.appcompat.app.AlertController;
 
 import app.passport.flow.util.CustomTypefaceSpan;
 import app.passport.flow.util.NetworkState;
@@ -36,7 +35,6 @@ public final class ConnectionClickListener implements View.OnClickListener {
         new WebView(activity.context).destroy();
 
         final Context context = activity.context;
-        int i = SpanUtils.spanFlags;
         NetworkState networkInfo = new NetworkState();
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when no network is active, so the null check must come
@@ -75,21 +73,17 @@ public final class ConnectionClickListener implements View.OnClickListener {
             // Showing a dialog on a finishing activity fails for lack of a window token, so the
             // dialog is skipped then. The cast also requires activity.context to be an Activity.
             if (!((Activity) context).isFinishing()) {
-                final a.b.c.e_2.a_2 alertbuilder =
-                        new a.b.c.e_2.a_2(
+                final AlertDialog.Builder alertbuilder =
+                        new AlertDialog.Builder(
                                 context,
                                 R.style.AlertDialogTheme);
 
-
-
-
-                alertbuilder.a_4.k = false;
-                Typeface typeFace = a.h.c.b.h_2.a(context, R.font.readid_button_font);
+                alertbuilder.setCancelable(false);
+                Typeface typeFace = context.getResources().getFont(R.font.readid_button_font);
                 SpannableString typeFaceSpannable = new SpannableString(sorry);
                 // The typeface span covers the whole title. INCLUSIVE_INCLUSIVE also applies it to
                 // text inserted at either end.
                 typeFaceSpannable.setSpan(new CustomTypefaceSpan("", typeFace), 0, typeFaceSpannable.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                Object colorLock = a.h.c.a_2.a;
                 ForegroundColorSpan titleColor = new ForegroundColorSpan(context.getColor(R.color.ntdr_color_primary_title));
                 // Initialize a new spannable string builder instance
                 SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(typeFaceSpannable);
@@ -97,18 +91,16 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 // both.
                 spannableBuilder.setSpan(titleColor, 0, sorry.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                alertbuilder.a_4.d = spannableBuilder;
+                alertbuilder.setTitle(spannableBuilder);
                 SpannableStringBuilder spannable = SpanUtils.colorize(context, statusError, R.color.ntdr_color_subtitle);
-                AlertController.b_2 params = alertbuilder.a_4;
-                params.f = spannable;
+                alertbuilder.setMessage(spannable);
 
                 // Tapping OK hands control to RetryClickListener.
                 RetryClickListener listener = new RetryClickListener(false, context, false);
 
-                params.g = statusok;
-                params.h = listener;
+                alertbuilder.setPositiveButton(statusok, listener);
 
-                alertbuilder.b();
+                alertbuilder.show();
             }
         }
     }
