@@ -1,7 +1,7 @@
 package passport.reader;
 
 import app.document.verification.result.ActiveAuthConfig;
-import app.document.verification.result.ActiveAuthenticationResult2;
+import app.document.verification.result.ActiveAuthenticationResult;
 import app.document.verification.result.CertificateInfo;
 import app.document.verification.result.ChipAuthResult;
 import app.document.verification.result.VerificationResult;
@@ -28,7 +28,6 @@ import mrtd.reader.lds.PassportDescription;
 import mrtd.reader.lds.SodUtil;
 
 import nl.innovalor.mrtd.model.AAConfig;
-import nl.innovalor.mrtd.model.ActiveAuthenticationResult;
 import nl.innovalor.mrtd.model.CAResult;
 import nl.innovalor.mrtd.model.VerificationStatus;
 
@@ -92,12 +91,12 @@ public class VerificationMapper {
         builder.setAAReason(converter.formatText(verificationStatus.getAAReason()));
         builder.setAA(converter.formatText(verificationStatus.getAA()));
 
-        final ActiveAuthenticationResult aaResult = verificationStatus.getAAResult();
-        final ActiveAuthenticationResult2 aaTemp = new ActiveAuthenticationResult2();
+        final nl.innovalor.mrtd.model.ActiveAuthenticationResult aaResult = verificationStatus.getAAResult();
+        final ActiveAuthenticationResult aaTemp = new ActiveAuthenticationResult();
 
-        final OptionalValue<ActiveAuthenticationResult2> aaResultMapped;
+        final OptionalValue<ActiveAuthenticationResult> aaResultMapped;
         if (aaResult == null) {
-            aaResultMapped = (OptionalValue<ActiveAuthenticationResult2>) OptionalValue.EMPTY;
+            aaResultMapped = (OptionalValue<ActiveAuthenticationResult>) OptionalValue.EMPTY;
         } else {
             aaTemp.setChallenge(aaResult.getChallenge());
             aaTemp.setResponse(aaResult.getResponse());

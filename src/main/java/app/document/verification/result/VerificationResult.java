@@ -14,7 +14,7 @@ public class VerificationResult implements Serializable {
 
     private String AA;
     private String AAReason;
-    private ActiveAuthenticationResult2 AAResult;
+    private ActiveAuthenticationResult AAResult;
     private String CS;
     private String CSReason;
     private String DS;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import lombok.Data;
 
 @Data
-public class ActiveAuthenticationResult2 implements Serializable {
+public class ActiveAuthenticationResult implements Serializable {
   private static final long serialVersionUID = 929503L;
   private ActiveAuthConfig AAConfig;
   /**
