@@ -21,7 +21,7 @@ public final class OpenPolicyTask implements Runnable {
         webview.destroy();
 
         c.e.a.a_2 configHolder = c.e.a.a_2.a();
-        c.e.a.a_2.a().d(splash.context, ((c.e.a.g.b_2) configHolder.e).a());
+        c.e.a.a_2.a().d(splash.context, configHolder.e.a());
 
         // CLEAR_TASK with NEW_TASK empties the task first, so Back from the policy screen cannot
         // return to the splash.

@@ -1,13 +1,9 @@
 package passport.reader;
 
-import java.util.TimeZone;
-
 /**
  * Turns the reader's values into the text that the result model holds.
  */
 public class ValueConverter {
-    public static final TimeZone TIME_ZONE = TimeZone.getTimeZone("UTC");
-
     public static class ConverterHolder {
         public static final ValueConverter instance = new ValueConverter();
     }

@@ -19,7 +19,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.logging.Level;
 
 import javax.security.auth.x500.X500Principal;
@@ -48,8 +47,6 @@ public class VerificationMapper {
         public static final VerificationMapper instance;
 
         static {
-            // reading a static field of ValueConverter initialises that class first
-            TimeZone timeZone = ValueConverter.TIME_ZONE;
             // The shared mapper uses the shared converter, so both format values the same way.
             instance = new VerificationMapper(ValueConverter.ConverterHolder.instance);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import common.text.token.util.TokenBuilder;
 import com.google.gson.Gson;
 
 import app.nets.session.model.SessionRecord;
@@ -53,7 +54,7 @@ public class NtdrApiFlowA implements NtdrAPI {
     public NtdrResponse init(String initCode) {
         // The "100A" prefix sets this flow apart from the "101A" and "102A" flows. The result is
         // kept for join, and the method always returns null.
-        initData = common.text.token.util.TokenBuilder.build(("100" + "A"), initCode);
+        initData = TokenBuilder.build("100A", initCode);
         return null;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import common.text.token.util.TokenBuilder;
 import com.google.gson.Gson;
 
 import app.nets.session.model.SessionRecord;
@@ -54,7 +55,7 @@ public class NtdrApiFlowC implements NtdrAPI {
     public NtdrResponse init(String initCode) {
         // The "102A" prefix sets this flow apart from the "100A" and "101A" flows. The result is
         // kept for join, and the method always returns null.
-        initData = common.text.token.util.TokenBuilder.build(("102" + "A"), initCode);
+        initData = TokenBuilder.build("102A", initCode);
         return null;
     }
 
